@@ -125,6 +125,7 @@ public class Webservice {
 
             if (requestType.equals(REQUEST_TYPE_PUT)) {
                 httpConn.setRequestProperty("Content-Type", "application/json");
+                httpConn.setDoOutput(true);
                 try {
                     DataOutputStream wr = new DataOutputStream(
                             httpConn.getOutputStream());

@@ -32,6 +32,7 @@ public class UrlBuilder {
         String requestUrl;
         String specificUrl = "";
         String additionalUrl = "?";
+        String baseUrl = Util.getSharedPreferenceInstance(context).getString("baseUrl", UrlBuilder.baseUrl);
         if (parametersInURL.size() != 0) {
             specificUrl = convertParamToURLString(parametersInURL);
         }
