@@ -45,6 +45,7 @@ public class LandingActivity extends AppCompatActivity {
             go.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (sItems == null || sItems.getSelectedItemPosition() < 0) return;
                     Intent intent = new Intent(LandingActivity.this, DeviceDetailActivity.class);
                     intent.putExtra("deviceId",spinnerArray.get(sItems.getSelectedItemPosition()).getId());
                     startActivity(intent);
@@ -70,6 +71,7 @@ public class LandingActivity extends AppCompatActivity {
             Webservice web = new Webservice(mContext);
             String json = web.getDevices();
             Log.d(LOG_TAG, "Json : " + json);
+            if (json.startsWith("Error")) return null;
             Device[] deviceList = new Gson().fromJson(json, Device[].class);
             spinnerArray = new ArrayList<Device>(Arrays.asList(deviceList));
 

@@ -75,6 +75,7 @@ public class DeviceDetailActivity extends AppCompatActivity {
             location.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (d == null) return;
                     Intent intent = new Intent(mContext, MapsActivity.class);
                     intent.putExtra("Latitude",d.getLatitude());
                     intent.putExtra("Longitude",d.getLongitude());
@@ -123,6 +124,7 @@ public class DeviceDetailActivity extends AppCompatActivity {
                 // data contains latest updated Data
                 String res = data.getString("DATA");
                 Log.v(TAG,res);
+                if (res.startsWith("Error")) break;
                 d = new Gson().fromJson(res, Device.class);
                 updateUI();
                 break;

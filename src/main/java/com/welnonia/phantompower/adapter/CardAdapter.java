@@ -78,6 +78,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
         holder.gauge.setMinorTicks((int)(Math.round(maxValue/30)));
         // Bands split at 10% and 60% of max; for 500 that is green 0-50, yellow 50-300 and red
         // 300-500.
+        holder.gauge.clearColoredRanges();
         holder.gauge.addColoredRange(0,Math.round(maxValue*0.1), Color.GREEN);
         holder.gauge.addColoredRange(Math.round(maxValue*0.1),Math.round(maxValue*0.6), Color.YELLOW);
         holder.gauge.addColoredRange(Math.round(maxValue*0.6),Math.round(maxValue), Color.RED);

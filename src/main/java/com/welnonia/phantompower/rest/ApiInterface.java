@@ -4,9 +4,9 @@ import com.welnonia.phantompower.model.DeviceDetails;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
-import retrofit2.http.Query;
+import retrofit2.http.Path;
 
 public interface ApiInterface {
-    @GET("movie/{id}")
-    Call<DeviceDetails> getDeviceDetails(@Query("data") String id);
+    @GET("devices/{id}")
+    Call<DeviceDetails> getDeviceDetails(@Path("id") String id);
 }

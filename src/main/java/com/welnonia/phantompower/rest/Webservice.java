@@ -133,6 +133,7 @@ public class Webservice {
                     wr.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
             httpConn.setConnectTimeout(10000);
@@ -181,6 +182,12 @@ public class Webservice {
         } catch (Exception e) {
             Log.d("Networking", e.getLocalizedMessage());
             return ExceptionString.UNABLE_TO_CONNECT;
+        } finally {
+            try {
+                isr.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         jsonString = str;
         return str;

@@ -1,6 +1,7 @@
 package com.welnonia.phantompower.utility;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class UrlBuilder {
             String userName = Util.getSharedPreferenceInstance(context).getString("userName", "");
             String password = Util.getSharedPreferenceInstance(context).getString("password", "");
             String className = Util.getSharedPreferenceInstance(context).getString("className", "");
-            additionalUrl = additionalUrl + "user=" + userName + "&pass=" + password + "&classname=" + className;
+            additionalUrl = additionalUrl + "user=" + Uri.encode(userName) + "&pass=" + Uri.encode(password) + "&classname=" + className;
         }
         if (additionalParameter != null) {
             if (authentication) {

@@ -37,7 +37,9 @@ public class Util {
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(7000);
                 urlc.connect();
-                return (urlc.getResponseCode() == 200);
+                int responseCode = urlc.getResponseCode();
+                urlc.disconnect();
+                return (responseCode == 200);
             } catch (Exception ex) {
                 Log.e(LOG_TAG, "Error checking internet connection", ex);
             }

@@ -14,6 +14,7 @@ import com.welnonia.phantompower.AppHarness;
 import com.welnonia.phantompower.R;
 import com.welnonia.phantompower.RefreshDataService;
 import com.welnonia.phantompower.model.DeviceParameter;
+import com.welnonia.phantompower.utility.Util;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +39,6 @@ public class DeviceDetailActivityTest extends AppHarness {
     private DeviceDetailActivity openDetail(String deviceId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class);
         controller = Robolectric.buildActivity(DeviceDetailActivity.class, intent.putExtra("deviceId", deviceId)).setup();
-        settle();
         return controller.get();
     }
 
@@ -49,6 +50,7 @@ public class DeviceDetailActivityTest extends AppHarness {
     @Test
     public void refreshShowsDeviceAndItsTypesAndResendsTheOpenType() throws Exception {
         DeviceDetailActivity detail = openDetail("00-1A-7D-DA-71-01");
+        settle();
         assertEquals("Harbour Generator", detail.getSupportActionBar().getTitle());
         assertEquals("Harbour Generator", ((TextView) detail.findViewById(R.id.txt_device_name)).getText().toString());
         GridView grid = (GridView) detail.findViewById(R.id.grid_types);
@@ -78,11 +80,20 @@ public class DeviceDetailActivityTest extends AppHarness {
         settle();
         assertEquals(1, resent.size());
         assertEquals(parameters.getStringExtra("parameters"), resent.get(0));
+
+        // A refresh that can't reach the server keeps what the screen shows.
+        Util.getSharedPreferenceEditor(detail).putString("baseUrl", "http://localhost:1/").commit();
+        detail.startService(new Intent(detail, RefreshDataService.class).putExtra("id", "00-1A-7D-DA-71-01"));
+        settle();
+        assertEquals("Harbour Generator", ((TextView) detail.findViewById(R.id.txt_device_name)).getText().toString());
     }
 
     @Test
     public void locationButtonOpensMapOnTheDevice() throws Exception {
         DeviceDetailActivity detail = openDetail("00-1A-7D-DA-71-02");
+        // A tap before the first refresh has brought the device does nothing.
+        detail.findViewById(R.id.btn_show_location).performClick();
+        assertNull(settle());
         detail.findViewById(R.id.btn_show_location).performClick();
         Intent intent = settle();
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();

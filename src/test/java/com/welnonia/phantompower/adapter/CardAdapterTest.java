@@ -1,6 +1,8 @@
 package com.welnonia.phantompower.adapter;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardAdapterTest {
@@ -43,5 +46,11 @@ public class CardAdapterTest {
         SpeedometerGauge gauge = (SpeedometerGauge) card.findViewById(R.id.speedometer);
         assertEquals(1500, gauge.getSpeed(), 0);
         assertEquals(10000, gauge.getMaxSpeed(), 0);
+
+        // The card bound again, now for the first parameter, draws only that one's three bands.
+        recyclerView.getAdapter().bindViewHolder(recyclerView.getChildViewHolder(card), 0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1000, Bitmap.Config.ARGB_8888));
+        gauge.draw(canvas);
+        assertEquals(3, shadowOf(canvas).getArcPaintHistoryCount());
     }
 }

@@ -79,6 +79,11 @@ public class SpeedometerGauge extends View {
         invalidate();
     }
 
+    public void clearColoredRanges() {
+        ranges.clear();
+        invalidate();
+    }
+
     public void setLabelConverter(LabelConverter labelConverter) {
         this.labelConverter = labelConverter;
         invalidate();
