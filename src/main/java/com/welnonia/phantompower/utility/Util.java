@@ -32,7 +32,7 @@ public class Util {
     public static boolean hasActiveInternetConnection(Context context) {
         if (isNetworkAvailable(context)) {
             try {
-                HttpURLConnection urlc = (HttpURLConnection) (HttpURLConnection) new URL("http://www.google.com").openConnection();
+                HttpURLConnection urlc = (HttpURLConnection) new URL("http://www.google.com").openConnection();
                 urlc.setRequestProperty("User-Agent", "Test");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(7000);
