@@ -41,7 +41,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // check the permission status for all the permissions and decide whether to ask/request them or not
         mContext = this;
-        Util.setRunningMode(mContext, 1);
+        Util.setRunningMode(mContext, Util.RUN_IN_ONLINE_MODE);
         if (PERMISSIONS.length > 0) {
             isPermissionDenied = new Boolean[PERMISSIONS.length];
             for (int n = 0; n < PERMISSIONS.length; n++) {
@@ -104,8 +104,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 userName = Util.getUserName(SplashScreenActivity.this);
                 password = Util.getPassword(SplashScreenActivity.this);
 
-                if (!Util.isNetworkAvailable(mContext) && Util.getRunningMode(mContext) != 0) {
-                    Toast.makeText(mContext, ExceptionString.getErrorString("Error :Unable to connect to internet. Please check network settings"), Toast.LENGTH_SHORT).show();
+                if (!Util.isNetworkAvailable(mContext) && Util.getRunningMode(mContext) != Util.RUN_IN_OFFLINE_MODE) {
+                    Toast.makeText(mContext, ExceptionString.getErrorString(ExceptionString.NO_INTERNET_FOUND), Toast.LENGTH_SHORT).show();
                     finish();
                 }else {
                     if (userName.equals("") || password.equals("")) {
@@ -143,8 +143,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(String... params) {
-            if(Util.getRunningMode(getApplicationContext()) == 0){
-                isLogin = userName.equalsIgnoreCase("user1") && password.equalsIgnoreCase("user1") ?true:false;
+            if(Util.getRunningMode(getApplicationContext()) == Util.RUN_IN_OFFLINE_MODE){
+                isLogin = userName.equalsIgnoreCase(Util.OFFLINE_MODE_USERNAME) && password.equalsIgnoreCase(Util.OFFLINE_MODE_PASSWORD) ?true:false;
             } else {
                 Webservice web = new Webservice(mContext);
                 User user = new User();
