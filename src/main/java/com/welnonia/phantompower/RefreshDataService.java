@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.welnonia.phantompower.rest.Webservice;
+import com.welnonia.phantompower.utility.BroadCastReceiverConstants;
 
 public class RefreshDataService extends IntentService {
 
@@ -40,9 +41,9 @@ public class RefreshDataService extends IntentService {
     private void sendResultMessage(String data) {
         Log.d("sender", "Broadcasting result message: " + data);
         // send the broadcast
-        Intent intent = new Intent("REFRESH_DATA_SERVICE");
-        intent.putExtra("COMMAND", 2);
-        intent.putExtra("DATA", data);
+        Intent intent = new Intent(BroadCastReceiverConstants.REFRESH_DATA_SERVICE);
+        intent.putExtra(BroadCastReceiverConstants.COMMAND, BroadCastReceiverConstants.RESULT);
+        intent.putExtra(BroadCastReceiverConstants.DATA, data);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 

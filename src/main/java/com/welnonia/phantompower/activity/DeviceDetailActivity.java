@@ -28,6 +28,7 @@ import com.welnonia.phantompower.model.DeviceDetails;
 import com.welnonia.phantompower.model.DeviceParameter;
 import com.welnonia.phantompower.model.GaugeParameter;
 import com.welnonia.phantompower.rest.Webservice;
+import com.welnonia.phantompower.utility.BroadCastReceiverConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class DeviceDetailActivity extends AppCompatActivity {
             });
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("REFRESH_DATA_SERVICE"));
+                new IntentFilter(BroadCastReceiverConstants.REFRESH_DATA_SERVICE));
 
         startDataSync();
 
@@ -114,15 +115,15 @@ public class DeviceDetailActivity extends AppCompatActivity {
 
     private void handleMessage( Intent msg ) {
         Bundle data = msg.getExtras();
-        int command = data.getInt("COMMAND", 0);
+        int command = data.getInt(BroadCastReceiverConstants.COMMAND, 0);
 
         switch (command) {
             default:
                 break;
 
-            case 2:
+            case BroadCastReceiverConstants.RESULT:
                 // data contains latest updated Data
-                String res = data.getString("DATA");
+                String res = data.getString(BroadCastReceiverConstants.DATA);
                 Log.v(TAG,res);
                 if (res.startsWith("Error")) break;
                 d = new Gson().fromJson(res, Device.class);
@@ -213,9 +214,9 @@ public class DeviceDetailActivity extends AppCompatActivity {
     private void sendUpdatedValues(String data) {
         Log.d( "sender", "Broadcasting result message: " + data );
         // send the broadcast
-        Intent intent = new Intent("UPDATE_PARAMETER_DETAIL");
-        intent.putExtra( "COMMAND", 2);
-        intent.putExtra( "DATA", data);
+        Intent intent = new Intent(BroadCastReceiverConstants.UPDATE_PARAMETER_DETAIL);
+        intent.putExtra( BroadCastReceiverConstants.COMMAND, BroadCastReceiverConstants.RESULT);
+        intent.putExtra( BroadCastReceiverConstants.DATA, data);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
     }

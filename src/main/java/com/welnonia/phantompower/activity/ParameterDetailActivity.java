@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.welnonia.phantompower.R;
 import com.welnonia.phantompower.adapter.ParameterDetailAdapter;
 import com.welnonia.phantompower.model.DeviceParameter;
+import com.welnonia.phantompower.utility.BroadCastReceiverConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +94,7 @@ public class ParameterDetailActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("UPDATE_PARAMETER_DETAIL"));
+                new IntentFilter(BroadCastReceiverConstants.UPDATE_PARAMETER_DETAIL));
 
     }
 
@@ -105,14 +106,14 @@ public class ParameterDetailActivity extends AppCompatActivity {
 
     private void handleMessage( Intent msg ) {
         Bundle data = msg.getExtras();
-        int command = data.getInt("COMMAND", 0);
+        int command = data.getInt(BroadCastReceiverConstants.COMMAND, 0);
         switch (command) {
             default:
                 break;
 
-            case 2:
+            case BroadCastReceiverConstants.RESULT:
                 // data contains latest updated Data
-                jsonIntent = data.getString("DATA");
+                jsonIntent = data.getString(BroadCastReceiverConstants.DATA);
                updateUI();
                 break;
 
