@@ -80,12 +80,12 @@ public class ParameterDetailAdapter extends BaseAdapter {
 
     /**
      * This clears and refills the list passed to the constructor, so the caller's list changes
-     * too. If events is that same list, clear() empties it first and the adapter ends up empty. A
+     * too. If newParameters is that same list, clear() empties it first and the adapter ends up empty. A
      * fixed-size list such as one from Arrays.asList throws UnsupportedOperationException here.
      */
-    public void refill(List<DeviceParameter> events) {
+    public void refill(List<DeviceParameter> newParameters) {
         parameters.clear();
-        parameters.addAll(events);
+        parameters.addAll(newParameters);
         notifyDataSetChanged();
     }
 
